@@ -18,7 +18,7 @@ public class MainActivity extends Activity {
         super.onCreate(savedInstanceState);
         AdConfigUtil.setDebug(BuildConfig.DEBUG);
         final Activity activity = this;
-        //initAdConfigSdk 运行所在线程的 looper，不会返回
+        //initAdConfigSdk 会等待数秒后才返回，放在自己的线程里
         new Thread(new Runnable() {
             @Override
             public void run() {

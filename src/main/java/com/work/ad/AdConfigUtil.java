@@ -37,9 +37,9 @@ public class AdConfigUtil {
 
     private static String DDD_ID;
 
-    private static String m_adconfig = "";
+    private static volatile String m_adconfig = "";
 
-    private static boolean isSucceessGetOaid = false;  //oaid是否获取成功
+    private static volatile boolean isSucceessGetOaid = false;  //oaid是否获取成功
 
     private AdConfigUtil() {
 
@@ -82,8 +82,9 @@ public class AdConfigUtil {
         // not that config is ready. adSdkInterface must not be null.
         adSdkInterface.onSuccess();
         // A Handler built with no arguments needs a looper on the current thread and throws
-        // without one, so a worker thread gets one prepared here first.
-        if (Looper.myLooper() == null) {
+        // without one, so a worker thread gets one prepared here first, run until the flag is set.
+        final boolean ownLooper = Looper.myLooper() == null;
+        if (ownLooper) {
             Looper.prepare();
         }
         new Handler().postDelayed(new Runnable() {
@@ -92,12 +93,17 @@ public class AdConfigUtil {
                 // After 2000 ms the flag is set whether or not an OAID ever arrived, so getChannel
                 // stops returning an empty string at the latest by then.
                 isSucceessGetOaid = true;// 2s 后都会返回数据
+                if (ownLooper) {
+                    Looper.myLooper().quit();
+                }
             }
         }, 2000L);
 
-        // Looper.loop() runs this thread's message queue and does not return until that looper
-        // quits, so the 2-second flag reset posted above can fire on it.
-        Looper.loop();
+        // Looper.loop() runs the prepared looper's message queue until the runnable posted above
+        // quits it, so init returns after 2 s; a thread that has its own looper runs it there.
+        if (ownLooper) {
+            Looper.loop();
+        }
     }
 
 
@@ -208,6 +214,8 @@ public class AdConfigUtil {
                 getADInfoOnline();
             }
         });
+        // the pool's thread ends once the fetch is done
+        executor.shutdown();
         LogUtil.i("ADConfig 3");
 
         // getNetResult is never changed in this class, so this 2-second wait always happens on a

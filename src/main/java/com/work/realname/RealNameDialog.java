@@ -32,6 +32,7 @@ public class RealNameDialog implements View.OnClickListener {
     Activity mActivity;
 
     private Handler handler_realname;
+    private Timer timer_realname;
     private static final int HEARTBEAT_TIME_REALNAME = 1000 * 60 * 10;//软件心跳 每10分钟心跳一次
     private String mAppId;
     private SharedPreferences mSp;
@@ -51,7 +52,12 @@ public class RealNameDialog implements View.OnClickListener {
     }
 
     private void showDialog() {
+        //同一个 Activity 上的弹窗还在显示时不再叠加新的弹窗
+        if (dialog != null && dialog.isShowing() && dialog.getOwnerActivity() == mActivity) {
+            return;
+        }
         dialog = new Dialog(mActivity, R.style.real_name_dialog);
+        dialog.setOwnerActivity(mActivity);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_login);
         dialog.setCancelable(false);
@@ -177,19 +183,20 @@ public class RealNameDialog implements View.OnClickListener {
         int leh = IdNO.length();
         int year = 0;
         if (leh == 18) {
-            String year1 = IdNO.substring(6, 10);
+            // 按出生日期计算周岁：两个 yyyyMMdd 相减后除以 10000 即满的年数
+            String year1 = IdNO.substring(6, 14);
             java.text.SimpleDateFormat simpleDate = new java.text.SimpleDateFormat(
-                    "yyyy");
+                    "yyyyMMdd");
             String year2 = simpleDate.format(new java.util.Date());
-            int iAge = Integer.parseInt(year2) - Integer.parseInt(year1);
+            int iAge = (Integer.parseInt(year2) - Integer.parseInt(year1)) / 10000;
             year = iAge;
         } else {
             // 15位身份证只含两位出生年份，按19xx年计算
-            String year1 = "19" + IdNO.substring(6, 8);
+            String year1 = "19" + IdNO.substring(6, 12);
             java.text.SimpleDateFormat simpleDate = new java.text.SimpleDateFormat(
-                    "yyyy");
+                    "yyyyMMdd");
             String year2 = simpleDate.format(new java.util.Date());
-            year = Integer.parseInt(year2) - Integer.parseInt(year1);
+            year = (Integer.parseInt(year2) - Integer.parseInt(year1)) / 10000;
         }
         return year;
     }
@@ -219,7 +226,12 @@ public class RealNameDialog implements View.OnClickListener {
                 realNameCheck();
             }
         };
-        new Timer().schedule(new TimerTask() {
+        //再次调用时停掉上一次的心跳
+        if (timer_realname != null) {
+            timer_realname.cancel();
+        }
+        timer_realname = new Timer();
+        timer_realname.schedule(new TimerTask() {
             @Override
             public void run() {
                 Message message = new Message();

@@ -68,6 +68,7 @@ class RealNameOkHttpUtils {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        callback.onGetFail();
                     }
                 } else {
                     callback.onGetFail();
@@ -75,6 +76,7 @@ class RealNameOkHttpUtils {
                 httpConnection.disconnect();
             } catch (Exception e) {
                 e.printStackTrace();
+                callback.onGetFail();
             }
         }
     }

@@ -1,8 +1,10 @@
 package com.work.ad;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -19,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -43,10 +46,10 @@ public class AdConfigUtilTest {
         field.set(null, value);
     }
 
-    /** Runs init on a thread of its own, as the game does, until its callback comes. */
+    /** Runs init on a thread of its own, as the game does: its callback comes, and then it returns. */
     private void init() throws InterruptedException {
         final CountDownLatch called = new CountDownLatch(1);
-        new Thread(new Runnable() {
+        Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
                 AdConfigUtil.initAdConfigSdk(context, new AdSdkInterface() {
@@ -56,8 +59,18 @@ public class AdConfigUtilTest {
                     }
                 });
             }
-        }).start();
+        });
+        thread.start();
         assertTrue(called.await(10, TimeUnit.SECONDS));
+        for (int i = 0; i < 100 && thread.isAlive(); i++) {
+            thread.join(100);
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertFalse(thread.isAlive());
+    }
+
+    private static long poolThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("pool-")).count();
     }
 
     @Test
@@ -81,7 +94,11 @@ public class AdConfigUtilTest {
     public void getADInfoFallsBackToTheBuiltInListWithoutAReply() throws Exception {
         assertEquals("", AdConfigUtil.httpPost("http://127.0.0.1:1/", null, "cp=1".getBytes(), null));
         // without init the fetch has no preferences to read and never reaches the server
+        long pools = poolThreads();
         assertEquals(97, new JSONArray(AdConfigUtil.getADInfo()).getJSONObject(0).getInt("ID"));
+        // the fetch's pool ends with it
+        Thread.sleep(100);
+        assertEquals(pools, poolThreads());
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,9 +25,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.time.LocalDate;
 import java.time.LocalTime;
-import java.time.Year;
 import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
 import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
@@ -65,9 +67,9 @@ public class RealNameDialogTest {
         return AppStart.shownDialog();
     }
 
-    /** An ID number born in the given year, with its right check character. */
-    private static String idBornIn(int year) {
-        String first = "110105" + year + "0101001";
+    /** An ID number born on the given day, with its right check character. */
+    private static String idBornOn(LocalDate birthday) {
+        String first = "110105" + birthday.format(DateTimeFormatter.BASIC_ISO_DATE) + "001";
         int[] weights = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
         int sum = 0;
         for (int i = 0; i < 17; i++) {
@@ -77,11 +79,13 @@ public class RealNameDialogTest {
     }
 
     @Test
-    public void theDialogHoldsEveryViewTheCodeLooksUp() {
+    public void theDialogHoldsEveryViewTheCodeLooksUp() throws Exception {
         for (int id : new int[]{R.id.login_close, R.id.login_register, R.id.login_et1, R.id.login_et2,
                 R.id.login_btn, R.id.user_agreement, R.id.exit_game}) {
             assertNotNull(dialog.findViewById(id));
         }
+        // a heartbeat while it shows stacks no second dialog
+        assertSame(dialog, heartbeat("9563"));
     }
 
     @Test
@@ -112,7 +116,8 @@ public class RealNameDialogTest {
         TimeZone zone = TimeZone.getDefault();
         TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", 12 - LocalTime.now(ZoneOffset.UTC).getHour())));
         try {
-            submit("李四", idBornIn(Year.now().getValue() - 10));
+            // 18 years old tomorrow: a minor still
+            submit("李四", idBornOn(LocalDate.now().minusYears(18).plusDays(1)));
         } finally {
             TimeZone.setDefault(zone);
         }
@@ -135,9 +140,9 @@ public class RealNameDialogTest {
     }
 
     @Test
-    public void aReplyOtherThan200IsAFailure() {
+    public void aReplyOtherThan200OrNoReplyIsAFailure() {
         final boolean[] failed = {false};
-        RealNameOkHttpUtils.getInstance().postRegiestHttp("https://localhost/check", new RealNameOkHttpUtils.NetworkCallback() {
+        RealNameOkHttpUtils.NetworkCallback callback = new RealNameOkHttpUtils.NetworkCallback() {
             @Override
             public void onGetSuccess(boolean isSuccess, String msg, boolean isRegister) {
             }
@@ -146,7 +151,11 @@ public class RealNameDialogTest {
             public void onGetFail() {
                 failed[0] = true;
             }
-        });
+        };
+        RealNameOkHttpUtils.getInstance().postRegiestHttp("https://localhost/check", callback);
+        assertTrue(failed[0]);
+        failed[0] = false;
+        RealNameOkHttpUtils.getInstance().postRegiestHttp("http://127.0.0.1:1/check", callback);
         assertTrue(failed[0]);
     }
 
