@@ -23,8 +23,8 @@ import java.util.TimerTask;
 public class RealNameDialog implements View.OnClickListener {
     private static volatile RealNameDialog instance;
     private Button btn;
-    private EditText mUsername;
-    private EditText mPassword;
+    private EditText mRealName;
+    private EditText mIdNumber;
     private ImageView iv;
     private TextView toReg;
     private TextView mUser_agreement;
@@ -64,9 +64,9 @@ public class RealNameDialog implements View.OnClickListener {
         dialog.show();
         iv = dialog.findViewById(R.id.login_close);
         toReg = dialog.findViewById(R.id.login_register);
-        mUsername = dialog.findViewById(R.id.login_et1);
+        mRealName = dialog.findViewById(R.id.login_et1);
         btn = dialog.findViewById(R.id.login_btn);
-        mPassword = dialog.findViewById(R.id.login_et2);
+        mIdNumber = dialog.findViewById(R.id.login_et2);
         mUser_agreement = dialog.findViewById(R.id.user_agreement);
         toExit = dialog.findViewById(R.id.exit_game);
         toExit.setOnClickListener(this);
@@ -81,29 +81,29 @@ public class RealNameDialog implements View.OnClickListener {
         final int id = v.getId();
         if (id == R.id.login_btn) { //实名认证
             //校验逻辑
-            if (!TextChangedListener.rexCheckRealName(mUsername.getText().toString())) {  //姓名输入错误
+            if (!TextChangedListener.rexCheckRealName(mRealName.getText().toString())) {  //姓名输入错误
                 Toast.makeText(mActivity, "姓名不合法", Toast.LENGTH_SHORT).show();
                 return;
             }
 
-            if (!TextChangedListener.isIDNumber(mPassword.getText().toString())) {
+            if (!TextChangedListener.isIDNumber(mIdNumber.getText().toString())) {
                 Toast.makeText(mActivity, "身份证有误", Toast.LENGTH_SHORT).show();
                 return;
             }
 
-            UserInfoBean.getInstance().setRealName(mUsername.getText().toString());
-            UserInfoBean.getInstance().setNameId(mPassword.getText().toString());
+            UserInfoBean.getInstance().setRealName(mRealName.getText().toString());
+            UserInfoBean.getInstance().setNameId(mIdNumber.getText().toString());
             //如果姓名和身份证正确，要进行实名验证
-            String registUrl = String.format(
+            String registerUrl = String.format(
                     decodeBase64("aHR0cHM6Ly9zZGsuc2RrYmFsYW5jZS5jb20vc2RrL29wZW4vYXBpL3Bvc3QvQ2hlY2svaWRDYXJkP249JTEkcyZpZD0lMiRzJnVrPSUzJHNfJTQkc18w")
                     , UserInfoBean.getInstance().getRealName(),
                     UserInfoBean.getInstance().getNameId(),
                     "0",
                     "0");
-            RealNameOkHttpUtils.getInstance().postRegiestHttp(registUrl,
+            RealNameOkHttpUtils.getInstance().postRegisterHttp(registerUrl,
                     new RealNameOkHttpUtils.NetworkCallback() {
                         @Override
-                        public void onGetSuccess(final boolean isSuccess, final String msg, boolean isRegsiter) {
+                        public void onGetSuccess(final boolean isSuccess, final String msg, boolean isRegister) {
                             mActivity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -112,7 +112,7 @@ public class RealNameDialog implements View.OnClickListener {
                                         SharedPreferences.Editor mEditor = mSp.edit();
                                         mEditor.putString("isRealNameSuccess", "true");
                                         mEditor.commit();
-                                        if (IdNOToAge(mPassword.getText().toString()) >= 18) {
+                                        if (IdNOToAge(mIdNumber.getText().toString()) >= 18) {
                                             //成年人
                                             dialog.dismiss();
                                             if (isFirstShowDialog) {
@@ -180,25 +180,24 @@ public class RealNameDialog implements View.OnClickListener {
     }
 
     private int IdNOToAge(String IdNO) {
-        int leh = IdNO.length();
-        int year = 0;
-        if (leh == 18) {
+        int length = IdNO.length();
+        int age = 0;
+        if (length == 18) {
             // 按出生日期计算周岁：两个 yyyyMMdd 相减后除以 10000 即满的年数
-            String year1 = IdNO.substring(6, 14);
+            String birthDate = IdNO.substring(6, 14);
             java.text.SimpleDateFormat simpleDate = new java.text.SimpleDateFormat(
                     "yyyyMMdd");
-            String year2 = simpleDate.format(new java.util.Date());
-            int iAge = (Integer.parseInt(year2) - Integer.parseInt(year1)) / 10000;
-            year = iAge;
+            String today = simpleDate.format(new java.util.Date());
+            age = (Integer.parseInt(today) - Integer.parseInt(birthDate)) / 10000;
         } else {
             // 15位身份证只含两位出生年份，按19xx年计算
-            String year1 = "19" + IdNO.substring(6, 12);
+            String birthDate = "19" + IdNO.substring(6, 12);
             java.text.SimpleDateFormat simpleDate = new java.text.SimpleDateFormat(
                     "yyyyMMdd");
-            String year2 = simpleDate.format(new java.util.Date());
-            year = (Integer.parseInt(year2) - Integer.parseInt(year1)) / 10000;
+            String today = simpleDate.format(new java.util.Date());
+            age = (Integer.parseInt(today) - Integer.parseInt(birthDate)) / 10000;
         }
-        return year;
+        return age;
     }
 
     public boolean isNeedRealName(SharedPreferences sp) {

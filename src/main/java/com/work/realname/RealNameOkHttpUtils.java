@@ -33,12 +33,12 @@ class RealNameOkHttpUtils {
     }
 
     public interface NetworkCallback<T> {
-        void onGetSuccess(boolean isRegsiter, String msg, boolean url);
+        void onGetSuccess(boolean isSuccess, String msg, boolean isRegister);
 
         void onGetFail();
     }
 
-    public void postRegiestHttp(String showDataURL, final NetworkCallback callback) {
+    public void postRegisterHttp(String showDataURL, final NetworkCallback callback) {
         // URL 中带有姓名和身份证号，不写入日志
         Log.i("ysw222", "发送注册信息");
         if (!showDataURL.isEmpty() && showDataURL.startsWith("http")) {

@@ -152,10 +152,10 @@ public class RealNameDialogTest {
                 failed[0] = true;
             }
         };
-        RealNameOkHttpUtils.getInstance().postRegiestHttp("https://localhost/check", callback);
+        RealNameOkHttpUtils.getInstance().postRegisterHttp("https://localhost/check", callback);
         assertTrue(failed[0]);
         failed[0] = false;
-        RealNameOkHttpUtils.getInstance().postRegiestHttp("http://127.0.0.1:1/check", callback);
+        RealNameOkHttpUtils.getInstance().postRegisterHttp("http://127.0.0.1:1/check", callback);
         assertTrue(failed[0]);
     }
 
