@@ -39,7 +39,7 @@ public class AdConfigUtil {
 
     private static volatile String m_adconfig = "";
 
-    private static volatile boolean isSucceessGetOaid = false;  //oaid是否获取成功
+    private static volatile boolean isSuccessGetOaid = false;  //oaid是否获取成功
 
     private AdConfigUtil() {
 
@@ -66,12 +66,12 @@ public class AdConfigUtil {
         try {
             new getOaidHelper(new getOaidHelper.AppIdsUpdater() {
                 @Override
-                public void OnIdsAvalid(String ids) {
+                public void OnIdsValid(String ids) {
                     LogUtil.i("getSNSID: " + ids);
                     AdConfigUtil.getADInfo();
                     // The flag is set only after getADInfo returns, so the config fetch it starts
                     // has already been attempted before getChannel is unblocked.
-                    isSucceessGetOaid = true;//不管是否获取到，都在临时返回。 保证 getChannel 能获取到
+                    isSuccessGetOaid = true;//不管是否获取到，都在临时返回。 保证 getChannel 能获取到
                 }
             }).getDeviceIds(context);
         } catch (Exception e) {
@@ -92,7 +92,7 @@ public class AdConfigUtil {
             public void run() {
                 // After 2000 ms the flag is set whether or not an OAID ever arrived, so getChannel
                 // stops returning an empty string at the latest by then.
-                isSucceessGetOaid = true;// 2s 后都会返回数据
+                isSuccessGetOaid = true;// 2s 后都会返回数据
                 if (ownLooper) {
                     Looper.myLooper().quit();
                 }
@@ -143,7 +143,7 @@ public class AdConfigUtil {
     //按 order 查找对应的广告配置
     public static String getChannel(String order) {
         //判断oaid是否获取到
-        if (!isSucceessGetOaid) {
+        if (!isSuccessGetOaid) {
             //阻塞
             try {
                 // Until the flag is set, every call waits 500 ms and then returns an empty string,
@@ -169,8 +169,7 @@ public class AdConfigUtil {
 
                 boolean isFind = false;
                 for (int i = 0; i < je.length(); ++i) {
-                    String aId = je.getJSONObject(i).getString("ID");
-                    String id = aId;
+                    String id = je.getJSONObject(i).getString("ID");
                     // There is no break, so if several entries share an ID the last one wins. The
                     // fallback array stores IDs as numbers; getString turns them into text, so an
                     // order of "97" still matches.

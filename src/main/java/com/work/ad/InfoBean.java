@@ -4,17 +4,17 @@ import android.content.Context;
 
 public class InfoBean {
     private static volatile InfoBean instance;
-    String name = "";
+    String versionName = "";
     String meta_appid = "";
     String meta_companyid = "";
     private Context context;
 
     public String getVersionName() {
-        return name;
+        return versionName;
     }
 
     public void setVersionName(String versionName) {
-        this.name = versionName;
+        this.versionName = versionName;
     }
 
     public String getMeta_appid() {

@@ -34,7 +34,7 @@ public class AdConfigUtilTest {
     @Before
     public void freshSdk() throws Exception {
         setStatic("m_adconfig", "");
-        setStatic("isSucceessGetOaid", false);
+        setStatic("isSuccessGetOaid", false);
         setStatic("mContext", null);
         AdConfigUtil.mDDDID_mTable = null;
         AdConfigUtil.mDDDID_Edit = null;

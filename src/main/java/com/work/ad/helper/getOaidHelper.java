@@ -13,12 +13,10 @@ import com.work.ad.InfoBean;
 public class   getOaidHelper implements IIdentifierListener {
     public void getDeviceIds(Context cxt)
     {
-        System.currentTimeMillis();
-        int nres =  CallFromReflect(cxt);
-        System.currentTimeMillis();
-        Log.d(this.getClass().getSimpleName(), "return value: " + String.valueOf(nres));
+        int nres =  initMdidSdk(cxt);
+        Log.d(this.getClass().getSimpleName(), "return value: " + nres);
     }
-    private int CallFromReflect(Context cxt)
+    private int initMdidSdk(Context cxt)
     {
         return MdidSdkHelper.InitSdk(cxt, true, this);
     }
@@ -53,14 +51,14 @@ public class   getOaidHelper implements IIdentifierListener {
         String idstext = builder.toString();
 
         if (_listener != null) {
-            _listener.OnIdsAvalid(idstext);
+            _listener.OnIdsValid(idstext);
         }
     }
 
 
 
     public interface AppIdsUpdater {
-        void OnIdsAvalid(String id);
+        void OnIdsValid(String id);
     }
 
     private AppIdsUpdater _listener;
